@@ -1,0 +1,154 @@
+package com.quamero.activemq.queue.core;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.Lock;
+import java.util.concurrent.locks.ReentrantLock;
+
+/**
+ * 'A' marks a sub-task or the whole task as not yet done; any other character counts as done.
+ */
+public class TaskStatus {
+	private char[] subTaskFlag;
+	private List<Object> subTaskResult;
+	private char totalTaskFlag;
+	long createdTime;
+	long lastedTime;
+	int subTaskCount;
+	int subTaskComplete = 0;
+	protected TaskStatus(){
+		subTaskResult = new ArrayList<Object>();
+		this.totalTaskFlag = 'A';
+	}
+	/**
+	 * Must be called before clear, isSubTaskFlag or the flag accessors, because the array is null
+	 * until then. Resets every flag to 'A' but leaves the results and completion count unchanged.
+	 */
+	public void setSubTaskCount(int subTaskConut){
+		this.subTaskCount = subTaskConut;
+		this.subTaskFlag = new char[subTaskConut];
+		for (int i = 0 ; i < subTaskConut ;i++){
+			subTaskFlag[i] = 'A';
+		}
+	}
+	public void addSubTaskComplete(){
+		this.subTaskComplete++;
+	}
+	/**
+	 * Starts a new round: flags back to 'A', results emptied, count zeroed and createdTime set to
+	 * now. The sub-task count and lastedTime are kept.
+	 */
+	public void clear(){
+		for(int i = 0 ; i < this.subTaskFlag.length ; i++){
+			this.subTaskFlag[i] = 'A';
+		}
+		subTaskResult.clear();
+		this.totalTaskFlag = 'A';
+		this.createdTime=System.currentTimeMillis();
+		this.subTaskComplete = 0;
+	}
+	public void setSubTaskFlag(int i,char c){
+		this.subTaskFlag[i] = c;
+	}
+
+	public char getSubTaskFlag(int i) {
+		return subTaskFlag[i];
+	}
+
+	public void setSubTaskResult(Object obj){
+		subTaskResult.add(obj);
+	}
+	
+	public List<Object> getSubTaskResult() {
+		return subTaskResult;
+	}
+	public void setSubTaskResult(List<Object> subTaskResult) {
+		this.subTaskResult = subTaskResult;
+	}
+	/**
+	 * True only when no flag is 'A'; with a count of zero it is always true.
+	 */
+	public boolean isSubTaskFlag() {
+		boolean flag = true;
+		for(int i = 0 ; i < subTaskFlag.length ; i++){
+			if (subTaskFlag[i] == 'A')
+				return false;
+		}
+		return flag;
+	}
+
+	/**
+	 * Uses the stored lastedTime, not the clock. For example, created at 1000 and lasted at 6000
+	 * with a limit of 4000 gives true, because 5000 is greater than 4000.
+	 */
+	public boolean isTimeout(long timelong) {
+		boolean flag = false;
+		if (lastedTime - createdTime > timelong) return true;
+		return flag;
+	}
+	/**
+	 * Compares the clock to startTime; a difference exactly equal to timelong is not yet a
+	 * timeout.
+	 */
+	public boolean isSubTaskTimeout(long startTime, long timelong) {
+		boolean flag = false;
+		if (System.currentTimeMillis() - startTime > timelong) return true;
+		return flag;
+	}
+	public long getCreatedTime() {
+		return createdTime;
+	}
+	public void setCreatedTime(long createdTime) {
+		this.createdTime = createdTime;
+	}
+	public long getLastedTime() {
+		return lastedTime;
+	}
+	public void setLastedTime(long lastedTime) {
+		this.lastedTime = lastedTime;
+	}
+	public char getTotalTaskFlag() {
+		return totalTaskFlag;
+	}
+	public void setTotalTaskFlag(char totalTaskFlag) {
+		this.totalTaskFlag = totalTaskFlag;
+	}
+	public int getSubTaskCount() {
+		return subTaskCount;
+	}
+	public int getSubTaskComplete() {
+		return subTaskComplete;
+	}
+	public void setSubTaskComplete(int subTaskComplete) {
+		this.subTaskComplete = subTaskComplete;
+	}
+	
+	private boolean subTaskPauseFlag = false;
+	/**
+	 * Callers coordinate through this lock and condition; replacing either while threads wait on
+	 * the old ones means those threads are never signalled.
+	 */
+	private Lock lock =new ReentrantLock();
+	private Condition conditionTask =lock.newCondition();
+	
+	public boolean isSubTaskPauseFlag() {
+		return subTaskPauseFlag;
+	}
+	public void setSubTaskPauseFlag(boolean subTaskPauseFlag) {
+		this.subTaskPauseFlag = subTaskPauseFlag;
+	}
+	public Lock getLock() {
+		return lock;
+	}
+	public void setLock(Lock lock) {
+		this.lock = lock;
+	}
+	public Condition getConditionTask() {
+		return conditionTask;
+	}
+	public void setConditionTask(Condition conditionTask) {
+		this.conditionTask = conditionTask;
+	}
+	
+}

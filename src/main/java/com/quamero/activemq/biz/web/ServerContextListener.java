@@ -1,6 +1,7 @@
 package com.quamero.activemq.biz.web;
 
 import com.quamero.activemq.biz.listener.ListenerObjMsgServer;
+import com.quamero.activemq.biz.service.BizAddSubTaskThread;
 import com.quamero.activemq.queue.core.FactoryJdpMq;
 import com.quamero.activemq.queue.core.FactoryTaskStatus;
 import com.quamero.activemq.queue.core.IProduceConsumer;
@@ -49,6 +50,8 @@ public class ServerContextListener implements ServletContextListener {
 			
 			/**创建任务组状态对象*/
 			FactoryTaskStatus.getTaskStatus("QUAMERO.ABS.TASK");
+			// 启动合并子任务结果线程
+			new BizAddSubTaskThread(FactoryTaskStatus.getTaskStatus("QUAMERO.ABS.TASK")).start();
 			// Registers the reply listener; any exception from setup is only printed, so the web
 			// application still starts.
 			ListenerObjMsgServer serverObjMsg = new ListenerObjMsgServer();

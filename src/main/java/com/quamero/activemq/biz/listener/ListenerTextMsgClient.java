@@ -29,7 +29,12 @@ public class ListenerTextMsgClient implements MessageListener{
 		    	}
 		    	if(s.endsWith("重启")){
 		    		taskStatus.setSubTaskPauseFlag(false);
-		    		taskStatus.getConditionTask().signal();
+		    		taskStatus.getLock().lock();
+		    		try {
+		    			taskStatus.getConditionTask().signal();
+		    		} finally {
+		    			taskStatus.getLock().unlock();
+		    		}
 		    	}
             }
 			

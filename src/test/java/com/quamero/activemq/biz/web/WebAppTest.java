@@ -115,4 +115,19 @@ public class WebAppTest {
 		assertEquals(results + 18, count("客户端计算结果 年龄="));
 		assertEquals(Constant.TASK_任务_准备完成, STATUS.getTotalTaskFlag());
 	}
+
+	@Test
+	public void pausedClientComputesNothingUntilRestarted() throws Exception {
+		awaitReady();
+		int merged = count("并行计算 共用时：=");
+		request("control", "客户端暂停");
+		Thread.sleep(3000);
+		int polls = count("每隔2 秒进行一次信息监听");
+		request("subTaskCount", "1");
+		Thread.sleep(5000);
+		assertEquals(polls, count("每隔2 秒进行一次信息监听"));
+		assertEquals(0, STATUS.getSubTaskComplete());
+		request("control", "客户端重启");
+		await(() -> count("并行计算 共用时：=") > merged, 30000);
+	}
 }

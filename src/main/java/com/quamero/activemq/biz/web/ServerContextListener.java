@@ -48,9 +48,7 @@ public class ServerContextListener implements ServletContextListener {
 			// lookup with the same arguments.
 			FactoryJdpMq.getProducer("QUAMERO.ABS.TASK", "tcp://localhost:61616");
 			
-			/**创建任务组状态对象*/
-			FactoryTaskStatus.getTaskStatus("QUAMERO.ABS.TASK");
-			// 启动合并子任务结果线程
+			/**创建任务组状态对象，启动合并子任务结果线程*/
 			new BizAddSubTaskThread(FactoryTaskStatus.getTaskStatus("QUAMERO.ABS.TASK")).start();
 			// Registers the reply listener; any exception from setup is only printed, so the web
 			// application still starts.

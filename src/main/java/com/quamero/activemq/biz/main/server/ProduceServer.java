@@ -37,7 +37,6 @@ public class ProduceServer {
 		try {
 			if(totalTask.getTotalTaskFlag() == Constant.TASK_任务_准备完成){
 				// 1)检查任务状态，状态为"A"，准备接收任务
-				totalTask.setCreatedTime(System.currentTimeMillis());
 				totalTask.setSubTaskCount(subTaskCount);
 				totalTask.clear();
 				totalTask.setTotalTaskFlag(Constant.TASK_任务_工作处理中);				
@@ -45,7 +44,6 @@ public class ProduceServer {
 
 			} else if(totalTask.isTimeout(1800000L)){
 				// 2）任务超时，无论处理状态，都重新下达分配任务
-				totalTask.setCreatedTime(System.currentTimeMillis());
 				totalTask.setSubTaskCount(subTaskCount);
 				totalTask.clear();
 				totalTask.setTotalTaskFlag(Constant.TASK_任务_工作处理中);

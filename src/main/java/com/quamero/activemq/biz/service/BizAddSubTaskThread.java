@@ -17,14 +17,14 @@ public class BizAddSubTaskThread extends Thread{
 	}
 	
 	public void run(){
-		while (true) {
+		while (!isInterrupted()) {
 			// 1）显示子任务状态
 			showList();
 						
 			try {
 				Thread.sleep(10000);
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				interrupt();
 			}
 		}
 	}

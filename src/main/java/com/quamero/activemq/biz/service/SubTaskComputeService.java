@@ -64,6 +64,8 @@ public class SubTaskComputeService {
 			IProduceConsumer clientProducer = FactoryJdpMq.getProducer("QUAMERO.ABS.REPLY", "tcp://localhost:61616");
 			clientProducer.produceObjMsg(pp);
 			
+		} catch (InterruptedException e) {
+			throw e;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

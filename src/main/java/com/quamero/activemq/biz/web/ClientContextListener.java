@@ -16,7 +16,7 @@ import javax.servlet.ServletContextListener;
  * replies; the server listener owns the opposite ends of the same queues.
  */
 public class ClientContextListener implements ServletContextListener {
-	
+	private ConsumerTaskThread consumerTaskThread;
 
 	@Override
 	public void contextInitialized(ServletContextEvent arg0)  {
@@ -39,7 +39,7 @@ public class ClientContextListener implements ServletContextListener {
 			
 			// The task thread is started last, so the control listener is already registered when
 			// tasks begin to arrive.
-			ConsumerTaskThread consumerTaskThread = new ConsumerTaskThread(consumerTask, taskStatus);
+			consumerTaskThread = new ConsumerTaskThread(consumerTask, taskStatus);
 			consumerTaskThread.start();
 			
 		} catch (JMSException e) {
@@ -53,6 +53,7 @@ public class ClientContextListener implements ServletContextListener {
 	@Override
 	public void contextDestroyed(ServletContextEvent arg0)  {
 		try {
+			consumerTaskThread.interrupt();
 			// Each key must match the one used at startup exactly, or the lookup returns null and
 			// close throws.
 			FactoryJdpMq.clearConsumer("QUAMERO.ABS.TASK", "tcp://localhost:61616");

@@ -15,7 +15,7 @@ import javax.servlet.ServletContextListener;
  *
  */
 public class ServerContextListener implements ServletContextListener {
-
+	private BizAddSubTaskThread bizAddSubTaskThread;
 
 
 	/**
@@ -23,10 +23,14 @@ public class ServerContextListener implements ServletContextListener {
      */
     public void contextDestroyed(ServletContextEvent arg0)  {  
 		try {
+			bizAddSubTaskThread.interrupt();
 			// If startup failed before these entries were created, the lookup yields null and the
 			// close call throws.
-			FactoryJdpMq.clearConsumer("QUAMERO.ABS.REPLY", "tcp://localhost:61616");
-			FactoryJdpMq.clearProduce("QUAMERO.ABS.TASK", "tcp://localhost:61616");
+			try {
+				FactoryJdpMq.clearConsumer("QUAMERO.ABS.REPLY", "tcp://localhost:61616");
+			} finally {
+				FactoryJdpMq.clearProduce("QUAMERO.ABS.TASK", "tcp://localhost:61616");
+			}
 			// Resets the shared task status rather than removing it from the factory, so the same
 			// instance is still returned afterwards.
 			FactoryTaskStatus.getTaskStatus("QUAMERO.ABS.TASK").clear();
@@ -49,7 +53,8 @@ public class ServerContextListener implements ServletContextListener {
 			FactoryJdpMq.getProducer("QUAMERO.ABS.TASK", "tcp://localhost:61616");
 			
 			/**创建任务组状态对象，启动合并子任务结果线程*/
-			new BizAddSubTaskThread(FactoryTaskStatus.getTaskStatus("QUAMERO.ABS.TASK")).start();
+			bizAddSubTaskThread = new BizAddSubTaskThread(FactoryTaskStatus.getTaskStatus("QUAMERO.ABS.TASK"));
+			bizAddSubTaskThread.start();
 			// Registers the reply listener; any exception from setup is only printed, so the web
 			// application still starts.
 			ListenerObjMsgServer serverObjMsg = new ListenerObjMsgServer();

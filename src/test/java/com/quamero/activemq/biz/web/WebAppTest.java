@@ -20,6 +20,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import com.quamero.activemq.Constant;
+import com.quamero.activemq.biz.main.client.ConsumerTaskThread;
+import com.quamero.activemq.biz.service.BizAddSubTaskThread;
 import com.quamero.activemq.broker.BrokerLauncher;
 import com.quamero.activemq.queue.core.FactoryJdpMq;
 import com.quamero.activemq.queue.core.FactoryTaskStatus;
@@ -54,8 +56,11 @@ public class WebAppTest {
 
 	@AfterClass
 	public static void stop() throws Exception {
-		// stopping the client closes its channels and the factory forgets them
+		// stopping the web apps closes their channels, the factory forgets them and their threads end
 		CLIENT.contextDestroyed(null);
+		SERVER.contextDestroyed(null);
+		await(() -> Thread.getAllStackTraces().keySet().stream()
+				.noneMatch(t -> t instanceof ConsumerTaskThread || t instanceof BizAddSubTaskThread), 5000);
 		try {
 			clientTaskConsumer.receiveNoWait();
 			fail("the task channel is still open");

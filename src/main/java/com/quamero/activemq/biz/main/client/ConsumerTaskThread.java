@@ -28,7 +28,7 @@ public class ConsumerTaskThread extends Thread {
 
 
 	public void run() {
-		while (true) {
+		while (!isInterrupted()) {
 			clientTaskStatus.getLock().lock();			
 			try {
 				System.out.println("每隔2 秒进行一次信息监听");
@@ -43,7 +43,7 @@ public class ConsumerTaskThread extends Thread {
 				Thread.sleep(2000);
 				
 			} catch (InterruptedException e) {
-				e.printStackTrace();
+				interrupt();
 			} catch (JMSException e) {
 				e.printStackTrace();
 			} finally{

@@ -10,7 +10,7 @@ import java.util.concurrent.locks.ReentrantLock;
  * 'A' marks a sub-task or the whole task as not yet done; any other character counts as done.
  */
 public class TaskStatus {
-	private char[] subTaskFlag;
+	private char[] subTaskFlag = new char[0];
 	private List<Object> subTaskResult;
 	private char totalTaskFlag;
 	long createdTime;
@@ -22,8 +22,8 @@ public class TaskStatus {
 		this.totalTaskFlag = 'A';
 	}
 	/**
-	 * Must be called before clear, isSubTaskFlag or the flag accessors, because the array is null
-	 * until then. Resets every flag to 'A' but leaves the results and completion count unchanged.
+	 * There are no flags until this is called. Resets every flag to 'A' but leaves the results and
+	 * completion count unchanged.
 	 */
 	public void setSubTaskCount(int subTaskConut){
 		this.subTaskCount = subTaskConut;
@@ -79,12 +79,12 @@ public class TaskStatus {
 	}
 
 	/**
-	 * Uses the stored lastedTime, not the clock. For example, created at 1000 and lasted at 6000
-	 * with a limit of 4000 gives true, because 5000 is greater than 4000.
+	 * Compares the clock to createdTime, so a task that gets no more replies still times out; a
+	 * difference exactly equal to timelong is not yet a timeout.
 	 */
 	public boolean isTimeout(long timelong) {
 		boolean flag = false;
-		if (lastedTime - createdTime > timelong) return true;
+		if (System.currentTimeMillis() - createdTime > timelong) return true;
 		return flag;
 	}
 	/**

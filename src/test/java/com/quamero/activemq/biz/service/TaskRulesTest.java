@@ -38,15 +38,16 @@ public class TaskRulesTest {
 		assertEquals(Constant.TASK_任务_工作处理中, status.getTotalTaskFlag());
 
 		// in progress: nothing is sent, and the running task keeps its flags and start
+		long start = System.currentTimeMillis() - 1000L;
 		status.setSubTaskFlag(0, Constant.TASK_分任务_完成);
-		status.setCreatedTime(1000L);
+		status.setCreatedTime(start);
 		produceServer.sender(producer, status);
 		assertEquals(3, sent.size());
 		assertEquals(Constant.TASK_分任务_完成, status.getSubTaskFlag(0));
-		assertEquals(1000L, status.getCreatedTime());
+		assertEquals(start, status.getCreatedTime());
 
-		// timed out: a reply came more than 30 min after the start, so it is published anew
-		status.setLastedTime(1000L + 1800001L);
+		// timed out: started more than 30 min ago and no reply since, so it is published anew
+		status.setCreatedTime(System.currentTimeMillis() - 1800001L);
 		produceServer.sender(producer, status);
 		assertEquals(6, sent.size());
 		assertEquals(Constant.TASK_分任务_未完成, status.getSubTaskFlag(0));
@@ -79,11 +80,10 @@ public class TaskRulesTest {
 		status.setSubTaskCount(1);
 		status.setTotalTaskFlag(Constant.TASK_任务_工作处理中);
 		BizAddSubTaskThread merge = new BizAddSubTaskThread(status);
-		status.setCreatedTime(0L);
-		status.setLastedTime(1800000L);
+		status.setCreatedTime(System.currentTimeMillis() - 1790000L);
 		merge.showList();
 		assertEquals(Constant.TASK_任务_工作处理中, status.getTotalTaskFlag());
-		status.setLastedTime(1800001L);
+		status.setCreatedTime(System.currentTimeMillis() - 1800001L);
 		merge.showList();
 		assertEquals(Constant.TASK_任务_准备完成, status.getTotalTaskFlag());
 	}

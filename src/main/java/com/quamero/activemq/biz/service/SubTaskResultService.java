@@ -19,10 +19,9 @@ public class SubTaskResultService {
 		try {
 			TaskStatus totalTask = FactoryTaskStatus.getTaskStatus(p.getTaskId());
 			totalTask.setLastedTime(System.currentTimeMillis());
-			totalTask.addSubTaskComplete();
-			
 			if(!totalTask.isSubTaskTimeout(p.getCreatedTime(), 1200000L)){
 				// 分任务完以后 对状态处理
+				totalTask.addSubTaskComplete();
 				totalTask.setSubTaskFlag(p.getSubTaskId(), Constant.TASK_分任务_完成);
 				totalTask.setSubTaskResult(p.getObject());
 				

@@ -16,7 +16,7 @@ public class ListenerTextMsgClient implements MessageListener{
 	@Override
 	public void onMessage(Message message) {
 		try {
-			TaskStatus taskStatus = FactoryTaskStatus.getTaskStatus("QUAMERO.ABS.TASK");;
+			TaskStatus taskStatus = FactoryTaskStatus.getTaskStatus("QUAMERO.ABS.TASK");
 			
 	    	TextMessage msg = (TextMessage) message;    	
 	    	

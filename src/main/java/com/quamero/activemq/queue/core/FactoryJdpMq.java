@@ -46,7 +46,7 @@ public class FactoryJdpMq {
 				producer.setPassword(password);
 			}
 			// If initialize throws, nothing is cached and the next call tries again.
-			producer.initialize();;
+			producer.initialize();
 			PRODUCECONSUMERS.put(producerName,producer);
 		}
 		return producer;
@@ -88,7 +88,7 @@ public class FactoryJdpMq {
 			if(password!=null && password.length()>0){
 				consumer.setPassword(password);
 			}
-			consumer.initialize();;
+			consumer.initialize();
 			PRODUCECONSUMERS.put(consumerName,consumer);
 		}
 		return consumer;

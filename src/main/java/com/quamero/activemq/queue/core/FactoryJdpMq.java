@@ -125,17 +125,17 @@ public class FactoryJdpMq {
 	public static void clearProduce(String subject, String url,String user,String password) throws JMSException{
 		// Rebuilds the key the same way getProducer does; any channel never created gives a null
 		// lookup, and close then throws NullPointerException.
-		StringBuffer pproducecParam = new StringBuffer();
-		pproducecParam.append(subject);
-		pproducecParam.append(url);
-		pproducecParam.append(user);
-		pproducecParam.append(password);
-		pproducecParam.append("Producer");
-		String pproducecName = Base64.encodeBase64String(pproducecParam.toString().getBytes()); 
-		IProduceConsumer pc = PRODUCECONSUMERS.get(pproducecName);
+		StringBuffer producerParam = new StringBuffer();
+		producerParam.append(subject);
+		producerParam.append(url);
+		producerParam.append(user);
+		producerParam.append(password);
+		producerParam.append("Producer");
+		String producerName = Base64.encodeBase64String(producerParam.toString().getBytes()); 
+		IProduceConsumer pc = PRODUCECONSUMERS.get(producerName);
 		pc.close();
 		// Removal happens only after close succeeds.
-		PRODUCECONSUMERS.remove(pproducecName);
+		PRODUCECONSUMERS.remove(producerName);
 	}
 	
 	public static void clearProduce(String subject, String url) throws JMSException{
@@ -146,16 +146,16 @@ public class FactoryJdpMq {
 		clearProduce(subject,null);
 	}
 	public static void clearConsumer(String subject, String url,String user,String password) throws JMSException{
-		StringBuffer cconsumerParam = new StringBuffer();
-		cconsumerParam.append(subject);
-		cconsumerParam.append(url);
-		cconsumerParam.append(user);
-		cconsumerParam.append(password);
-		cconsumerParam.append("Consumer");
-		String cconsumerName = Base64.encodeBase64String(cconsumerParam.toString().getBytes()); 
-		IProduceConsumer pc = PRODUCECONSUMERS.get(cconsumerName);
+		StringBuffer consumerParam = new StringBuffer();
+		consumerParam.append(subject);
+		consumerParam.append(url);
+		consumerParam.append(user);
+		consumerParam.append(password);
+		consumerParam.append("Consumer");
+		String consumerName = Base64.encodeBase64String(consumerParam.toString().getBytes()); 
+		IProduceConsumer pc = PRODUCECONSUMERS.get(consumerName);
 		pc.close();
-		PRODUCECONSUMERS.remove(cconsumerName);
+		PRODUCECONSUMERS.remove(consumerName);
 	}
 	public static void clearConsumer(String subject, String url) throws JMSException{
 		clearConsumer(subject,url,null,null);

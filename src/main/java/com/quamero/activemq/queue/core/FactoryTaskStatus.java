@@ -11,13 +11,13 @@ public class FactoryTaskStatus {
 	 * Synchronized so concurrent callers with the same name receive the same instance.
 	 */
 	public static synchronized TaskStatus getTaskStatus(String totalTaskName){
-		TaskStatus instances=JDPTOTALTASKSTATUSS.get(totalTaskName);
-		if(instances == null){  
-	    	instances=new TaskStatus();                                     
-	    	JDPTOTALTASKSTATUSS.put(totalTaskName, instances);
+		TaskStatus instance=JDPTOTALTASKSTATUSS.get(totalTaskName);
+		if(instance == null){  
+	    	instance=new TaskStatus();                                     
+	    	JDPTOTALTASKSTATUSS.put(totalTaskName, instance);
 	    }  
  	     
-		return instances;
+		return instance;
 	}
 	public static void clear(){
 		JDPTOTALTASKSTATUSS.clear();

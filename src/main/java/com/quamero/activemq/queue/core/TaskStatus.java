@@ -25,10 +25,10 @@ public class TaskStatus {
 	 * There are no flags until this is called. Resets every flag to 'A' but leaves the results and
 	 * completion count unchanged.
 	 */
-	public void setSubTaskCount(int subTaskConut){
-		this.subTaskCount = subTaskConut;
-		this.subTaskFlag = new char[subTaskConut];
-		for (int i = 0 ; i < subTaskConut ;i++){
+	public void setSubTaskCount(int subTaskCount){
+		this.subTaskCount = subTaskCount;
+		this.subTaskFlag = new char[subTaskCount];
+		for (int i = 0 ; i < subTaskCount ;i++){
 			subTaskFlag[i] = 'A';
 		}
 	}

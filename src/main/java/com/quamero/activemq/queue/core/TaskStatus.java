@@ -70,12 +70,11 @@ public class TaskStatus {
 	 * True only when no flag is 'A'; with a count of zero it is always true.
 	 */
 	public boolean isSubTaskFlag() {
-		boolean flag = true;
 		for(int i = 0 ; i < subTaskFlag.length ; i++){
 			if (subTaskFlag[i] == 'A')
 				return false;
 		}
-		return flag;
+		return true;
 	}
 
 	/**
@@ -83,18 +82,14 @@ public class TaskStatus {
 	 * difference exactly equal to timelong is not yet a timeout.
 	 */
 	public boolean isTimeout(long timelong) {
-		boolean flag = false;
-		if (System.currentTimeMillis() - createdTime > timelong) return true;
-		return flag;
+		return System.currentTimeMillis() - createdTime > timelong;
 	}
 	/**
 	 * Compares the clock to startTime; a difference exactly equal to timelong is not yet a
 	 * timeout.
 	 */
 	public boolean isSubTaskTimeout(long startTime, long timelong) {
-		boolean flag = false;
-		if (System.currentTimeMillis() - startTime > timelong) return true;
-		return flag;
+		return System.currentTimeMillis() - startTime > timelong;
 	}
 	public long getCreatedTime() {
 		return createdTime;

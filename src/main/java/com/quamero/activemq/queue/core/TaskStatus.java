@@ -6,6 +6,8 @@ import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
 
+import com.quamero.activemq.Constant;
+
 /**
  * 'A' marks a sub-task or the whole task as not yet done; any other character counts as done.
  */
@@ -19,7 +21,7 @@ public class TaskStatus {
 	int subTaskComplete = 0;
 	protected TaskStatus(){
 		subTaskResult = new ArrayList<Object>();
-		this.totalTaskFlag = 'A';
+		this.totalTaskFlag = Constant.TASK_任务_准备完成;
 	}
 	/**
 	 * There are no flags until this is called. Resets every flag to 'A' but leaves the results and
@@ -29,7 +31,7 @@ public class TaskStatus {
 		this.subTaskCount = subTaskCount;
 		this.subTaskFlag = new char[subTaskCount];
 		for (int i = 0 ; i < subTaskCount ;i++){
-			subTaskFlag[i] = 'A';
+			subTaskFlag[i] = Constant.TASK_分任务_未完成;
 		}
 	}
 	public void addSubTaskComplete(){
@@ -41,10 +43,10 @@ public class TaskStatus {
 	 */
 	public void clear(){
 		for(int i = 0 ; i < this.subTaskFlag.length ; i++){
-			this.subTaskFlag[i] = 'A';
+			this.subTaskFlag[i] = Constant.TASK_分任务_未完成;
 		}
 		subTaskResult.clear();
-		this.totalTaskFlag = 'A';
+		this.totalTaskFlag = Constant.TASK_任务_准备完成;
 		this.createdTime=System.currentTimeMillis();
 		this.subTaskComplete = 0;
 	}
@@ -71,7 +73,7 @@ public class TaskStatus {
 	 */
 	public boolean isSubTaskFlag() {
 		for(int i = 0 ; i < subTaskFlag.length ; i++){
-			if (subTaskFlag[i] == 'A')
+			if (subTaskFlag[i] == Constant.TASK_分任务_未完成)
 				return false;
 		}
 		return true;

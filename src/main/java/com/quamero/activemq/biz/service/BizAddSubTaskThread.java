@@ -12,8 +12,8 @@ import java.util.List;
 public class BizAddSubTaskThread extends Thread{
 	TaskStatus taskStatus;
 	
-	public BizAddSubTaskThread(TaskStatus servertaskStatus){
-		taskStatus = servertaskStatus;
+	public BizAddSubTaskThread(TaskStatus serverTaskStatus){
+		taskStatus = serverTaskStatus;
 	}
 	
 	public void run(){

@@ -34,8 +34,8 @@ public class ClientContextListener implements ServletContextListener {
 			FactoryJdpMq.getProducer("QUAMERO.ABS.REPLY", "tcp://localhost:61616");
 
 			
-			ListenerTextMsgClient lObjMsg = new ListenerTextMsgClient();
-			consumerControl.consumeMessage(lObjMsg);
+			ListenerTextMsgClient clientTextMsg = new ListenerTextMsgClient();
+			consumerControl.consumeMessage(clientTextMsg);
 			
 			// The task thread is started last, so the control listener is already registered when
 			// tasks begin to arrive.

@@ -7,17 +7,17 @@ import java.util.Date;
 import java.util.List;
 
 public class BizSubTaskThread extends Thread {
-	private List<Pojo> ru;
+	private List<Pojo> result;
 	
 	public void run() {
-		ru = getPojoList();
+		result = getPojoList();
 	}
 	
 	public List<Pojo> getPojoList(){
-		List<Pojo> lp1 = new ArrayList<Pojo>();
+		List<Pojo> lp = new ArrayList<Pojo>();
 
 		for (int i = 0; i < 3; i++) {
-			lp1.add(new Pojo("aa",i,new Date()));
+			lp.add(new Pojo("aa",i,new Date()));
 			try {
 				Thread.sleep(1000);
 			} catch (InterruptedException e) {
@@ -25,15 +25,15 @@ public class BizSubTaskThread extends Thread {
 			}
 		}
 		
-		return lp1;
+		return lp;
 	}
 
-	public List<Pojo> getRu() {
-		return ru;
+	public List<Pojo> getResult() {
+		return result;
 	}
 
-	public void setRu(List<Pojo> ru) {
-		this.ru = ru;
+	public void setResult(List<Pojo> result) {
+		this.result = result;
 	}
 	
 }

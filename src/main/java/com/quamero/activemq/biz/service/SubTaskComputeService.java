@@ -22,24 +22,24 @@ public class SubTaskComputeService {
 	 */
 	public void service(BaseMQObject p) throws InterruptedException{		
 		try {
-			BaseMQObject pp=new BaseMQObject();
-			pp.setTaskId(p.getTaskId());
+			BaseMQObject reply=new BaseMQObject();
+			reply.setTaskId(p.getTaskId());
 			// 分任务编号
-			pp.setSubTaskId(p.getSubTaskId());
-			pp.setCreatedTime(p.getCreatedTime());
+			reply.setSubTaskId(p.getSubTaskId());
+			reply.setCreatedTime(p.getCreatedTime());
 			
 
 		   List<Pojo> addList = new ArrayList<Pojo>();
 			
 			ExecutorService executorService = Executors.newFixedThreadPool(3);
 			
-			BizSubTaskThread addList1 = new BizSubTaskThread();
-			BizSubTaskThread addList2 = new BizSubTaskThread();
-			BizSubTaskThread addList3 = new BizSubTaskThread();
+			BizSubTaskThread subTaskThread1 = new BizSubTaskThread();
+			BizSubTaskThread subTaskThread2 = new BizSubTaskThread();
+			BizSubTaskThread subTaskThread3 = new BizSubTaskThread();
 			
-			executorService.execute(addList1);
-			executorService.execute(addList2);
-			executorService.execute(addList3);
+			executorService.execute(subTaskThread1);
+			executorService.execute(subTaskThread2);
+			executorService.execute(subTaskThread3);
 			executorService.shutdown();		
 			
 			// 主线程等待执行完毕在执行自己的任务
@@ -54,15 +54,15 @@ public class SubTaskComputeService {
 			
 			
 			// 取得结果
-			addList.addAll(addList1.getRu());
-			addList.addAll(addList2.getRu());
-			addList.addAll(addList3.getRu());
+			addList.addAll(subTaskThread1.getResult());
+			addList.addAll(subTaskThread2.getResult());
+			addList.addAll(subTaskThread3.getResult());
 			
-			pp.setObject(addList);			
+			reply.setObject(addList);			
 			
 			// 结果回复队列
 			IProduceConsumer clientProducer = FactoryJdpMq.getProducer("QUAMERO.ABS.REPLY", "tcp://localhost:61616");
-			clientProducer.produceObjMsg(pp);
+			clientProducer.produceObjMsg(reply);
 			
 		} catch (InterruptedException e) {
 			throw e;

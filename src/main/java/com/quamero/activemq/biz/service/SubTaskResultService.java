@@ -23,7 +23,7 @@ public class SubTaskResultService {
 				// 分任务完以后 对状态处理
 				totalTask.addSubTaskComplete();
 				totalTask.setSubTaskFlag(p.getSubTaskId(), Constant.TASK_分任务_完成);
-				totalTask.setSubTaskResult(p.getObject());
+				totalTask.addSubTaskResult(p.getObject());
 				
 			}else{
 				System.out.println("子任务的计算 超时 将被舍弃");

@@ -58,7 +58,7 @@ public class TaskStatus {
 		return subTaskFlag[i];
 	}
 
-	public void setSubTaskResult(Object obj){
+	public void addSubTaskResult(Object obj){
 		subTaskResult.add(obj);
 	}
 	
